@@ -22,6 +22,11 @@ import java.util.List;
  */
 public class DatabaseAdapter {
 
+	/**
+	 * Address of the thumbnail service; the bookmark link is appended to it.
+	 */
+	public static String thumbnailHost = "http://wimg.ca/";
+
 	DatabaseHelper dbHelper;
 
 	public DatabaseAdapter(DatabaseHelper _dbh) {
@@ -353,9 +358,9 @@ public class DatabaseAdapter {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		try {
 			// Availability is checked on the bookmark link itself. The image is then fetched from
-			// a fixed host, with the link appended to the address.
+			// the thumbnail host, with the link appended to the address.
 			if (isLinkavailable(link)) {
-				URL url = new URL("http://wimg.ca/" + link);
+				URL url = new URL(thumbnailHost + link);
 				 byte[] chunk = new byte[4096];
 			        int bytesRead;
 			        InputStream stream = url.openStream();

@@ -1,0 +1,24 @@
+package com.valmelin.screens;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+
+/**
+ * Launcher screen: the favourite contacts part above the bookmarks grid.
+ */
+public class MainActivity extends SherlockFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.contactsContainer, BookmarkFragment.newInstance(getString(R.string.contacts_tab)))
+					.add(R.id.bookmarksContainer, new BookmarkFragment())
+					.commit();
+		}
+	}
+}
