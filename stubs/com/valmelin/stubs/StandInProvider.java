@@ -19,17 +19,18 @@ public class StandInProvider extends ContentProvider {
 	/** Phone rows: ContactsContract.CommonDataKinds.Phone's DISPLAY_NAME, NUMBER, CONTACT_ID. */
 	public static class Contacts extends StandInProvider {
 		public Contacts() {
-			super("display_name", "data1", "contact_id");
+			super("display_name", "data1", "contact_id integer");
 		}
 	}
 
 	/** Browser rows: Browser.BookmarkColumns' TITLE, URL, BOOKMARK (1 bookmark, 0 history). */
 	public static class Browser extends StandInProvider {
 		public Browser() {
-			super("title", "url", "bookmark");
+			super("title", "url", "bookmark integer");
 		}
 	}
 
+	/** Column definitions, typed as the device provider types them. */
 	private final String[] columns;
 	private SQLiteDatabase db;
 

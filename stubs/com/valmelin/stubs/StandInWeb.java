@@ -45,7 +45,7 @@ public class StandInWeb {
 		server.stop(0);
 	}
 
-	private String address() {
+	public String address() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
