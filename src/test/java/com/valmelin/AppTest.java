@@ -1,16 +1,26 @@
 package com.valmelin;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valmelin.dbhandlers.DatabaseAdapter;
 import com.valmelin.dbhandlers.DatabaseHelper;
+import com.valmelin.screens.ContactsListActivity;
 import com.valmelin.screens.MainActivity;
+import com.valmelin.screens.R;
+import com.valmelin.stubs.StandInProvider;
 import com.valmelin.stubs.StandInWeb;
 
 import org.junit.After;
@@ -20,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StandInWeb web;
+	/** The launcher, and the contacts screen that openContactsScreen opens from it. */
+	MainActivity main;
+	Intent request;
+	ContactsListActivity screen;
+	ListView list;
 
 	@Before
 	public void startWeb() throws Exception {
@@ -72,6 +88,49 @@ public abstract class AppTest {
 			}
 		}
 		idle();
+	}
+
+	/** Puts the name/number pairs on the device, starts the app and opens the contacts screen. */
+	protected void openContactsScreen(String... namesAndNumbers) {
+		StandInProvider contacts = Robolectric.setupContentProvider(StandInProvider.Contacts.class, "com.android.contacts");
+		for (int i = 0; i < namesAndNumbers.length; i += 2) {
+			ContentValues row = new ContentValues();
+			row.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
+			row.put(Phone.NUMBER, namesAndNumbers[i + 1]);
+			row.put(Phone.CONTACT_ID, i);
+			contacts.insert(Phone.CONTENT_URI, row);
+		}
+		main = startApp();
+		click(main.findViewById(R.id.addRemoveButton));
+		request = shadowOf(main).getNextStartedActivityForResult().intent;
+		screen = Robolectric.buildActivity(ContactsListActivity.class, request).setup().get();
+		idle();
+		list = (ListView) screen.findViewById(R.id.listView1);
+	}
+
+	protected CheckBox checkBox(int position) {
+		return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.contactCheck);
+	}
+
+	protected CheckBox tick(int position) {
+		CheckBox check = checkBox(position);
+		check.performClick();
+		return check;
+	}
+
+	/** Taps the slot, fills the dialog that opens and presses OK. */
+	protected static void addBookmark(GridView grid, int slot, String title, String url) {
+		grid.performItemClick(null, slot, slot);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editTextDialogUserInputtitle)).setText(title);
+		((EditText) dialog.findViewById(R.id.editTextDialogUserInputUrl)).setText(url);
+		click(dialog.findViewById(R.id.okbutton));
+	}
+
+	/** Long-press > Delete on the slot, then okay. */
+	protected static void deleteBookmark(GridView grid, int slot) {
+		longPress(grid, slot, "Delete");
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	protected static void click(View view) {

@@ -1,6 +1,5 @@
 package com.valmelin;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.valmelin.stubs.StandInProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,15 +47,6 @@ public class BookmarksTest extends AppTest {
 
 	private static String slotTitle(GridView grid, int slot) {
 		return ((BookmarkItem) grid.getAdapter().getItem(slot)).getTitle();
-	}
-
-	/** Taps the slot, fills the dialog that opens and presses OK. */
-	private static void addThroughDialog(GridView grid, int slot, String title, String url) {
-		grid.performItemClick(null, slot, slot);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.editTextDialogUserInputtitle)).setText(title);
-		((EditText) dialog.findViewById(R.id.editTextDialogUserInputUrl)).setText(url);
-		click(dialog.findViewById(R.id.okbutton));
 	}
 
 	/** The slot's row: title, url, image flag and the image's PNG signature, or null. */
@@ -100,7 +89,7 @@ public class BookmarksTest extends AppTest {
 	public void addSavesTitleUrlAndThumbnail() {
 		GridView grid = grid(startApp());
 		String url = web.addPage("/news");
-		addThroughDialog(grid, 5, "News", url);
+		addBookmark(grid, 5, "News", url);
 
 		assertArrayEquals(new String[] { "News", url, "true", "PNG" }, storedRow(5));
 		assertEquals("News", slotTitle(grid, 5));
@@ -109,7 +98,7 @@ public class BookmarksTest extends AppTest {
 	@Test
 	public void addWithEmptyUrlShowsToastAndSavesNothing() {
 		GridView grid = grid(startApp());
-		addThroughDialog(grid, 0, "Nothing", "");
+		addBookmark(grid, 0, "Nothing", "");
 		assertEquals("Unalble to add bookmark", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, database().getSavedFavBookMarks().size());
 		assertEquals("Add Bookmark", slotTitle(grid, 0));
@@ -183,8 +172,7 @@ public class BookmarksTest extends AppTest {
 		save(4, "News", web.addPage("/news"));
 		save(6, "Mail", web.addPage("/mail"));
 		GridView grid = grid(startApp());
-		longPress(grid, 4, "Delete");
-		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		deleteBookmark(grid, 4);
 
 		List<BookmarkItem> left = database().getSavedFavBookMarks();
 		assertEquals(1, left.size());

@@ -1,27 +1,18 @@
 package com.valmelin;
 
-import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
-import android.widget.CheckBox;
 import android.widget.Filterable;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
 import com.valmelin.beans.ContactItem;
-import com.valmelin.screens.ContactsListActivity;
-import com.valmelin.screens.MainActivity;
 import com.valmelin.screens.R;
-import com.valmelin.stubs.StandInProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,29 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends AppTest {
-	MainActivity main;
-	Intent request;
-	ContactsListActivity screen;
-	ListView list;
-
-	/** Puts the name/number pairs on the device, starts the app and opens the contacts screen. */
-	private void openContactsScreen(String... namesAndNumbers) {
-		StandInProvider contacts = Robolectric.setupContentProvider(StandInProvider.Contacts.class, "com.android.contacts");
-		for (int i = 0; i < namesAndNumbers.length; i += 2) {
-			ContentValues row = new ContentValues();
-			row.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
-			row.put(Phone.NUMBER, namesAndNumbers[i + 1]);
-			row.put(Phone.CONTACT_ID, i);
-			contacts.insert(Phone.CONTENT_URI, row);
-		}
-		main = startApp();
-		click(main.findViewById(R.id.addRemoveButton));
-		request = shadowOf(main).getNextStartedActivityForResult().intent;
-		screen = Robolectric.buildActivity(ContactsListActivity.class, request).setup().get();
-		idle();
-		list = (ListView) screen.findViewById(R.id.listView1);
-	}
-
 	private static void saveFavourites(String... names) {
 		List<ContactItem> items = new ArrayList<ContactItem>();
 		for (String name : names) {
@@ -75,16 +43,6 @@ public class ContactsTest extends AppTest {
 			names.add(((ContactItem) list.getAdapter().getItem(i)).getName());
 		}
 		return names;
-	}
-
-	private CheckBox checkBox(int position) {
-		return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.contactCheck);
-	}
-
-	private CheckBox tick(int position) {
-		CheckBox check = checkBox(position);
-		check.performClick();
-		return check;
 	}
 
 	private String count() {
