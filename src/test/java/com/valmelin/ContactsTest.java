@@ -1,19 +1,28 @@
 package com.valmelin;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.Filterable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
 import com.valmelin.beans.ContactItem;
+import com.valmelin.screens.ContactsListActivity;
 import com.valmelin.screens.R;
+import com.valmelin.stubs.StandInProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +145,8 @@ public class ContactsTest extends AppTest {
 
 	@Test
 	public void saveWritesTickedContactsAndTheContactsPartShowsThem() {
-		openContactsScreen("Bob", "555-2", "Alice", "555-1", "Carol", "555-3");
+		// Carol shares Alice's number; ticking her must not untick Alice.
+		openContactsScreen("Bob", "555-2", "Alice", "555-1", "Carol", "555-1");
 		tick(0);
 		((Filterable) list.getAdapter()).getFilter().filter("car");
 		settle();
@@ -145,10 +156,25 @@ public class ContactsTest extends AppTest {
 		assertEquals(100, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
 		assertEquals(Arrays.asList("Alice", "Carol"), database().getSavedFavContactNamesFromDB());
-		assertEquals("555-3", database().getSavedFavContacts().get(1).getPhoneNum());
+		assertEquals("555-1", database().getSavedFavContacts().get(1).getPhoneNum());
 
 		shadowOf(main).receiveResult(request, 100, shadowOf(screen).getResultIntent());
 		assertEquals("Alice\nCarol", ((TextView) main.findViewById(R.id.favContactsText)).getText().toString());
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialogAndBuildsNothing() {
+		Robolectric.setupContentProvider(StandInProvider.Contacts.class, "com.android.contacts");
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
+		ActivityController<ContactsListActivity> controller = Robolectric.buildActivity(ContactsListActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+
+		loader.runAll();
+		idle();
+		assertNull(((ListView) controller.get().findViewById(R.id.listView1)).getAdapter());
 	}
 
 	@Test

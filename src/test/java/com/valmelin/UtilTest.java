@@ -27,6 +27,7 @@ public class UtilTest {
 		assertNull(Util.getFinalUrl(""));
 		assertEquals("http://example.org", Util.getFinalUrl("example.org"));
 		assertEquals("http://example.org/a", Util.getFinalUrl("http://example.org/a"));
+		assertEquals("https://example.org/a", Util.getFinalUrl("https://example.org/a"));
 	}
 
 	@Test

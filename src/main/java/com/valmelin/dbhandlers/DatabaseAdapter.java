@@ -369,6 +369,7 @@ public class DatabaseAdapter {
 			        while ((bytesRead = stream.read(chunk)) > 0) {
 			                outputStream.write(chunk, 0, bytesRead);
 			        }
+			        stream.close();
 			        
 				img = outputStream.toByteArray();
 			}
@@ -389,6 +390,7 @@ public class DatabaseAdapter {
 			URL url = new URL(link);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			int code = conn.getResponseCode();
+			conn.disconnect();
 			// Only 200, 301 and 302 count as available. Any other code, or any exception, gives
 			// false.
 			if (code == 200 || code == 301 || code == 302) {

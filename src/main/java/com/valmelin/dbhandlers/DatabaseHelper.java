@@ -131,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void close() {
 		Util.closeDataBase(database);
+		super.close();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class Util {
 		String link = null;
 		// Null or empty input gives null.
 		if (_url != null && !_url.equalsIgnoreCase("")) {
-			if (!_url.contains("http://")) {
+			if (!_url.contains("http://") && !_url.contains("https://")) {
 				link = "http://" + _url;
 			} else {
 				link = _url;

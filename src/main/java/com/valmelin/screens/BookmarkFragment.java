@@ -51,6 +51,7 @@ public class BookmarkFragment extends SherlockFragment{
 	ArrayList<BookmarkItem> gridArray = new ArrayList<BookmarkItem>();
 
 	private ProgressDialog progressDialog;
+	private AsyncTask<Void, Void, List<BookmarkItem>> favBookMarksTask;
 
 	EditText titleText;
 	EditText urlText;
@@ -62,8 +63,8 @@ public class BookmarkFragment extends SherlockFragment{
 	/**
 	 * Builds the fragment with the text stored under KEY_TAB_NUM.
 	 */
-	public static ContatsListFragment newInstance(String text) {
-		ContatsListFragment fragment = new ContatsListFragment();
+	public static BookmarkFragment newInstance(String text) {
+		BookmarkFragment fragment = new BookmarkFragment();
 
 		Bundle args = new Bundle();
 		args.putString(KEY_TAB_NUM, text);
@@ -107,7 +108,8 @@ public class BookmarkFragment extends SherlockFragment{
 
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(getString(R.string.loading));
-		// The dialog cannot be cancelled, and only the load task's onPostExecute dismisses it.
+		// The dialog cannot be cancelled. The load task's onPostExecute dismisses it, or
+		// onDestroyView when the view goes first.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
@@ -115,7 +117,7 @@ public class BookmarkFragment extends SherlockFragment{
 		// Must run before the load task so the 20 slots already exist for its set(pos) calls.
 		createGridWithDefaultData();
 
-		new getFavBookMarksTask().execute();
+		favBookMarksTask = new getFavBookMarksTask().execute();
 
 		// set an setOnItemClickListener on the GridView
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -482,6 +484,17 @@ public class BookmarkFragment extends SherlockFragment{
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		// A load still running is dropped with its dialog, so it touches no detached fragment.
+		favBookMarksTask.cancel(false);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroyView();
+	}
+
 	// create grid with default 20 grid data
 	private void createGridWithDefaultData() 
 	{
@@ -536,9 +549,8 @@ public class BookmarkFragment extends SherlockFragment{
 		@Override
 		protected BookmarkItem doInBackground(Void... args) {
 
-			// On an exception this empty item is returned, not null, so only a null from the write
-			// reaches the failure toast.
-			BookmarkItem favdata = new BookmarkItem();
+			// On an exception null is returned, as for a failed write, so the failure toast shows.
+			BookmarkItem favdata = null;
 			try
 			{
 				DatabaseHelper dbh=new DatabaseHelper(getActivity());

@@ -53,6 +53,7 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 	//need to populate this from saved DB - Favcontacts table
 	List<String> FavContactList=new ArrayList<String>();
 	private ProgressDialog progressDialog;
+	private AsyncTask<Void, Void, List<ContactItem>> listContactsTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 
 		// The task starts before the dialog is shown, but its onPostExecute runs on the main
 		// thread after onCreate returns, so the dialog always exists when it is dismissed.
-		new ListContactsTask().execute();
+		listContactsTask = new ListContactsTask().execute();
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("loading11...");
@@ -71,6 +72,17 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 		progressDialog.show();
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running is dropped with its dialog, so it builds no UI on this activity.
+		listContactsTask.cancel(false);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	private void createUI(){
@@ -248,9 +260,9 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 		//adding favorites
 		ContactItem rowFilt = adapter.getItem((Integer)v.getTag());
 
-		// The tag is a position in the filtered list, so the row is looked up again by phone
-		// number to toggle the entry in the full list that gets saved.
-		ContactItem row=getOriginalDataRow(rowFilt.getPhoneNum());
+		// The tag is a position in the filtered list, so the row is looked up again by contact
+		// id to toggle the entry in the full list that gets saved.
+		ContactItem row=getOriginalDataRow(rowFilt.getID());
 		row.setContactAdded(!row.isContactAdded());
 
 		CheckBox check = (CheckBox)v; 
@@ -289,14 +301,14 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 	}
 
 	/**
-	 * Returns the first row whose number matches, ignoring case, or null when none does.
+	 * Returns the first row whose contact id matches, ignoring case, or null when none does.
 	 */
-	private ContactItem getOriginalDataRow(String phNum) 
+	private ContactItem getOriginalDataRow(String id) 
 	{
 		ContactItem org;
 		for(int i=0;i<data.size();i++){
 			org = data.get(i);
-			if(org.getPhoneNum().equalsIgnoreCase(phNum)){
+			if(org.getID().equalsIgnoreCase(id)){
 				return org;
 			}
 		}

@@ -19,22 +19,13 @@ import com.valmelin.dbhandlers.DatabaseHelper;
  */
 public class ContatsListFragment extends SherlockFragment {
 
-	private static final String KEY_TAB_NUM = "key.tab.num";
-	private String mContent = "???";
-
 	TextView favContactsText;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mContent = ((getArguments() != null) ? getArguments().getString(KEY_TAB_NUM) : mContent);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.contacts_fragment, container, false);
-		((TextView) view.findViewById(R.id.contactsTabText)).setText(mContent);
+		((TextView) view.findViewById(R.id.contactsTabText)).setText(R.string.contacts_tab);
 		favContactsText = (TextView) view.findViewById(R.id.favContactsText);
 
 		Button addRemoveButton = (Button) view.findViewById(R.id.addRemoveButton);

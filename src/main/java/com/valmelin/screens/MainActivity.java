@@ -16,8 +16,8 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.contactsContainer, BookmarkFragment.newInstance(getString(R.string.contacts_tab)))
-					.add(R.id.bookmarksContainer, new BookmarkFragment())
+					.add(R.id.contactsContainer, new ContatsListFragment())
+					.add(R.id.bookmarksContainer, BookmarkFragment.newInstance(getString(R.string.bookmarks_tab)))
 					.commit();
 		}
 	}
