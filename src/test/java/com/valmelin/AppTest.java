@@ -1,5 +1,6 @@
 package com.valmelin;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -29,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,6 +80,23 @@ public abstract class AppTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * Starts the activity with its AsyncTasks held back, closes it, checks that its loading dialog
+	 * closed with it, then lets the held tasks run and returns the closed activity.
+	 */
+	protected static <T extends Activity> T leaveWhileLoading(Class<T> type) {
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
+		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse("loading dialog closed", loading.isShowing());
+
+		loader.runAll();
+		idle();
+		return controller.get();
 	}
 
 	/** Long-presses the list's item at position and picks the context menu entry with that title. */

@@ -20,17 +20,13 @@ import com.valmelin.stubs.StandInProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,15 +76,7 @@ public class BookmarksTest extends AppTest {
 
 	@Test
 	public void leavingWhileLoadingClosesTheDialog() {
-		PausedExecutorService loader = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loader);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		controller.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-
-		loader.runAll();
-		idle();
+		leaveWhileLoading(MainActivity.class);
 	}
 
 	@Test

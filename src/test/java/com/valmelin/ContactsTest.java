@@ -1,6 +1,5 @@
 package com.valmelin;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,11 +17,7 @@ import com.valmelin.stubs.StandInProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,16 +160,8 @@ public class ContactsTest extends AppTest {
 	@Test
 	public void leavingWhileLoadingClosesTheDialogAndBuildsNothing() {
 		Robolectric.setupContentProvider(StandInProvider.Contacts.class, "com.android.contacts");
-		PausedExecutorService loader = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loader);
-		ActivityController<ContactsListActivity> controller = Robolectric.buildActivity(ContactsListActivity.class).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		controller.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-
-		loader.runAll();
-		idle();
-		assertNull(((ListView) controller.get().findViewById(R.id.listView1)).getAdapter());
+		ContactsListActivity closed = leaveWhileLoading(ContactsListActivity.class);
+		assertNull(((ListView) closed.findViewById(R.id.listView1)).getAdapter());
 	}
 
 	@Test
