@@ -393,7 +393,8 @@ public class DatabaseAdapter {
 			conn.disconnect();
 			// Only 200, 301 and 302 count as available. Any other code, or any exception, gives
 			// false.
-			if (code == 200 || code == 301 || code == 302) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_MOVED_PERM
+					|| code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				isAvailable = true;
 			}
 		} catch (Exception e) {
