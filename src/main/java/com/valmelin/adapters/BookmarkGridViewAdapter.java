@@ -1,12 +1,9 @@
 package com.valmelin.adapters;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,10 +40,6 @@ public class BookmarkGridViewAdapter extends ArrayAdapter<BookmarkItem> {
 
 			holder = new ViewHolder();
 			row = inflator.inflate(R.layout.bookmark_item, null);
-			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			Display display = wm.getDefaultDisplay();
-			int curWidth = display.getWidth();
-			int curHeight = display.getHeight();
 			 holder.txtTitle = (TextView) row.findViewById(R.id.album_text);
 			 holder.imageItem = (ImageView) row.findViewById(R.id.album_picture);
 			row.setTag(holder);
