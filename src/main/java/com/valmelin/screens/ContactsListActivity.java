@@ -140,7 +140,7 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 
 	public boolean onCreateOptionsMenu(Menu menu) {  
 
-		com.actionbarsherlock.widget.SearchView searchView = new com.actionbarsherlock.widget.SearchView(getSupportActionBar().getThemedContext());
+		SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
 		searchView.setQueryHint("Search Contacts");
 
 		menu.add(Menu.NONE, 0, 1, "Search")
@@ -216,11 +216,11 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 		{
 			String name=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-			long id1=phones.getLong(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+			long idLong=phones.getLong(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 			String idString=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
 			ContactItem ctItm=new ContactItem(idString, name, phoneNumber, null);
-			ctItm.setIDLong(id1);
+			ctItm.setIDLong(idLong);
 
 
 			// Rows come sorted by display name and only the first row per name is kept, so a
@@ -343,10 +343,7 @@ public class ContactsListActivity extends SherlockActivity implements View.OnCli
 
 		@Override
 		protected List<ContactItem> doInBackground(Void... args) {
-			List<ContactItem> data = getAllContacts();
-
-
-			return data;
+			return getAllContacts();
 		}
 
 		@Override
