@@ -21,7 +21,7 @@ public class Util {
 
 	public static Boolean getBoolFromString(String val) {
 		// Anything other than a case-insensitive "true", including null, reads as false.
-		return (val != null && val.equalsIgnoreCase("true")) ? true : false;
+		return val != null && val.equalsIgnoreCase("true");
 	}
 
 	public static String getStringFromBool(boolean val) {
@@ -54,8 +54,6 @@ public class Util {
 
 	public static String getFinalTitle(String _url, String _title) {
 		// A null or empty title falls back to the URL.
-		String title = (_title != null && !_title.equalsIgnoreCase("")) ? _title
-				: _url;
-		return title;
+		return (_title != null && !_title.equalsIgnoreCase("")) ? _title : _url;
 	}
 }
